@@ -1,17 +1,17 @@
 package com.jaldenia.flashmagic;
 
-import android.support.v4.app.j;
-import android.support.v4.app.o;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class AppPagerAdapter extends s {
+public class AppPagerAdapter extends FragmentPagerAdapter {
 
-    public AppPagerAdapter(o fm) {
+    public AppPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public j a(int i) {
+    public Fragment getItem(int i) {
         // Positions 0 to 2 map to the pages. Any other position returns null.
         switch (i) {
             case 0:
@@ -26,8 +26,8 @@ public class AppPagerAdapter extends s {
     }
 
     @Override
-    public int b() {
-        // Must match the number of cases in a.
+    public int getCount() {
+        // Must match the number of cases in getItem.
         return 3;
     }
 }
