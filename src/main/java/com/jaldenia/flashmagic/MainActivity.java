@@ -1284,5 +1284,9 @@ public class MainActivity extends Activity implements SensorEventListener {
 
 	@Override
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
+		String message = accuracyMessages.get(accuracy);
+		if (message != null) {
+			Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+		}
 	}
 }
