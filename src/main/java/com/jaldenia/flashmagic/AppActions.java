@@ -64,7 +64,7 @@ public class AppActions {
         {
             LayoutInflater layoutInflater = activity.getLayoutInflater();
             // A null root with attachToRoot false gives a standalone view for the dialog body.
-            View view = layoutInflater.inflate(R.layout.about_us, null, false);
+            View view = layoutInflater.inflate(R.layout.whatsapp_missing, null, false);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setIcon(R.drawable.ws);
             builder.setTitle(R.string.whatsapp_title);
@@ -95,7 +95,7 @@ public class AppActions {
                             try {
                                 activity.startActivity(i);
                             } catch (ActivityNotFoundException exnf) {
-                                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://apps.example")));
+                                Log.e("exception", exnf+"");
                             }
                             dialog.cancel();
 

@@ -187,6 +187,6 @@ public class InfoActivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(activity.getString(R.string.whatsapp_title), shadowOf(dialog).getTitle());
-		assertTrue(textOf(shadowOf(dialog).getView()).contains(activity.getString(R.string.about)));
+		assertEquals(activity.getString(R.string.whatsapp_message) + "\n", textOf(shadowOf(dialog).getView()));
 	}
 }
