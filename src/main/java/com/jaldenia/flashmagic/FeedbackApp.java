@@ -106,10 +106,10 @@ public class FeedbackApp extends Fragment
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event)
 			{
-				// Back starts MainActivity and finishes the host activity instead of the default
-				// back behaviour. Returning true consumes the key, and every other key passes
-				// through.
-				if (keyCode == KeyEvent.KEYCODE_BACK)
+				// Back's key-down starts MainActivity and finishes the host activity instead of the
+				// default back behaviour. Returning true consumes it, and every other key event
+				// passes through.
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
 				{
 					// vibrator is assigned in the try block above. It stays null if that block
 					// fails before the assignment.
