@@ -849,6 +849,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 			healthStatusView.setText(v);
 
 			batteryTempView.setText(tempCelcius + " \u00b0C");
+			useFahrenheit = true;
 
 			//-- toggle temperature format
 			batteryTempView.setOnClickListener(new OnClickListener() {
