@@ -42,7 +42,8 @@ public class AppActions {
         }
         catch(PackageManager.NameNotFoundException e)
         {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/examplepage")));
+            try { activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/examplepage"))); }
+            catch (ActivityNotFoundException exnf) { Log.e("exception", exnf+""); }
         }
 
         catch (SecurityException | NullPointerException e) { Log.e("exception", e+"");}
@@ -127,7 +128,8 @@ public class AppActions {
         }
         catch(ActivityNotFoundException exnf)
         {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+            try { activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName()))); }
+            catch (ActivityNotFoundException e) { Log.e("exception", e+""); }
         }
 
         catch (SecurityException | NullPointerException e) { Log.e("exception", e+"");}
@@ -147,7 +149,8 @@ public class AppActions {
         catch(ActivityNotFoundException exact)
         {
             String pkg = "com.jaldenia.batterysaverpro";
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + pkg)));
+            try { activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + pkg))); }
+            catch (ActivityNotFoundException e) { Log.e("exception", e+""); }
         }
 
         catch (SecurityException | NullPointerException e) { Log.e("exception", e+"");}
