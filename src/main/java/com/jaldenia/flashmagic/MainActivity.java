@@ -61,17 +61,13 @@ public class MainActivity extends Activity implements SensorEventListener {
 	 * nothing.
 	 */
 	int flashLevel = 0; // 0 = Normal, 1 = Slowest, 9 = Fastest
-	/**
-	 * Keys 0 to 3 match SensorManager's accuracy constants, from SENSOR_STATUS_UNRELIABLE up to
-	 * SENSOR_STATUS_ACCURACY_HIGH.
-	 */
 	private static Map<Integer, String> accuracyMessages = new HashMap<>();
 
 	static {
-		accuracyMessages.put(0, "Compass Unreliable");
-		accuracyMessages.put(1, "Compass Low Accuracy");
-		accuracyMessages.put(2, "Compass Medium Accuracy");
-		accuracyMessages.put(3, "Compass High Accuracy");
+		accuracyMessages.put(SensorManager.SENSOR_STATUS_UNRELIABLE, "Compass Unreliable");
+		accuracyMessages.put(SensorManager.SENSOR_STATUS_ACCURACY_LOW, "Compass Low Accuracy");
+		accuracyMessages.put(SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM, "Compass Medium Accuracy");
+		accuracyMessages.put(SensorManager.SENSOR_STATUS_ACCURACY_HIGH, "Compass High Accuracy");
 	}
 
 	//for compass
@@ -123,7 +119,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		try {
 			super.onCreate(savedInstanceState);
 			//-- No title bar
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				this.getActionBar().hide();
 			}
 
@@ -226,7 +222,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 				vibrator.vibrate(50L);
 
 				//-- Android 4.1++
-				if (Build.VERSION.SDK_INT > 15) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					Intent intent;
 					Bundle bndlanimation;
 					try {
