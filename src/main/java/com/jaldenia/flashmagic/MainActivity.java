@@ -305,28 +305,25 @@ public class MainActivity extends Activity implements SensorEventListener {
 		public void onReceive(Context context, Intent intent) {
 			//-- Pull values
 			int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-			// Read from the same extra as level. It is used only for the percentage text, while
-			// level feeds the usage-time estimates.
-			int currentLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 			int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 			int batteryTemp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
-			int batteryStatus = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+			int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 			int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
 			String technology = intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY);
 
 			//-- Part of the battery still missing to full
-			int batteryPercent = 100 - level;
+			int percentToFull = 100 - level;
 
-			boolean usbCharge = batteryStatus == BatteryManager.BATTERY_PLUGGED_USB;
-			boolean acCharge = batteryStatus == BatteryManager.BATTERY_PLUGGED_AC;
-			boolean wirelessCharge = batteryStatus == BatteryManager.BATTERY_PLUGGED_WIRELESS;
+			boolean usbCharge = plugged == BatteryManager.BATTERY_PLUGGED_USB;
+			boolean acCharge = plugged == BatteryManager.BATTERY_PLUGGED_AC;
+			boolean wirelessCharge = plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS;
 
 			//-- Battery Life - replaced below depending on the battery capacity
-			int standbyValue = (batteryPercent * 3) / 60;
-			int standbyValueM = (batteryPercent * 3) % 60;
+			int standbyValue = (percentToFull * 3) / 60;
+			int standbyValueM = (percentToFull * 3) % 60;
 
-			int callValue = (batteryPercent * 5) / 60;
-			int callValueM = (batteryPercent * 5) % 60;
+			int callValue = (percentToFull * 5) / 60;
+			int callValueM = (percentToFull * 5) % 60;
 
 			int dataValue, dataValueM;
 			int wifiValue, wifiValueM;
@@ -334,27 +331,27 @@ public class MainActivity extends Activity implements SensorEventListener {
 			int musicValue, musicValueM;
 
 			//-- Invoke Battery Heal Status service
-			Object object = null;
+			Object powerProfile = null;
 			try {
-				Class<?> localClass;
+				Class<?> powerProfileClass;
 
-				// Reflection on a hidden platform class. If it cannot be created, object stays
+				// Reflection on a hidden platform class. If it cannot be created, powerProfile stays
 				// null, the invoke below fails, and the catch chain skips the capacity and
 				// usage-time texts. Those views then keep whatever they showed before.
-				localClass = Class.forName("com.android.internal.os.PowerProfile");
+				powerProfileClass = Class.forName("com.android.internal.os.PowerProfile");
 
-				Constructor<?> constructor = localClass
+				Constructor<?> constructor = powerProfileClass
 						.getConstructor(Context.class);
-				object = constructor.newInstance(context);
-			} catch (Exception localException) {
-				localException.printStackTrace();
+				powerProfile = constructor.newInstance(context);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 			try {
 				double estimatedCapacity = ((Double) Class.forName(
 						"com.android.internal.os.PowerProfile").getMethod(
-						"getAveragePower", new Class[] { String.class })
-						.invoke(object, new Object[] { "battery.capacity" }));
+						"getAveragePower", String.class)
+						.invoke(powerProfile, "battery.capacity"));
 
 				double batteryPower = (level * estimatedCapacity) / 100;
 
@@ -800,7 +797,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 			// EXTRA_PLUGGED is 0 on battery and -1 when the extra is missing, so both cases fall
 			// to the discharging branch. When plugged, only the matching source icon is made
 			// visible and the battery icon is hidden.
-			if (batteryStatus > 0) {
+			if (plugged > 0) {
 				if (usbCharge) {
 					batteryIcon.setVisibility(View.INVISIBLE);
 					usbIcon.setVisibility(View.VISIBLE);
@@ -827,14 +824,14 @@ public class MainActivity extends Activity implements SensorEventListener {
 			int percents = -1;
 			// Stays -1 and is shown as "-1%" when the level or scale extra is missing. Otherwise
 			// level 45 with scale 100 gives 45, and level 90 with scale 200 also gives 45.
-			if (currentLevel >= 0 && scale > 0) {
-				percents = (currentLevel * 100) / scale;
+			if (level >= 0 && scale > 0) {
+				percents = (level * 100) / scale;
 			}
 
 			batteryPercentView.setText(percents + "%");
 
 			// -- Temperature
-			final float tempCelcius = ((float) batteryTemp) / 10.0f;
+			final float tempCelcius = batteryTemp / 10.0f;
 			final String celcius = tempCelcius + " \u00b0C";
 			final float tempFahrenheit = ((9.0f*tempCelcius)/5.0f)+32.0f;
 			final String fahrenheit = String.format("%.1f",tempFahrenheit) + " \u00b0F";
@@ -920,7 +917,6 @@ public class MainActivity extends Activity implements SensorEventListener {
 	 */
 	public void strobeFlash(View view, long delay) {
 		int durations = 10;
-		long delayMS = delay;
 		for (int i = 0; i < durations; i++) {
 			// torchReady is changed only inside this method. Its false value means this loop
 			// opened the camera itself. setFlashModeOn opens the camera without touching
@@ -994,7 +990,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 			}
 
 			try {
-				Thread.sleep(delayMS);
+				Thread.sleep(delay);
 			} catch (InterruptedException ex) {
 				ex.printStackTrace();
 			} catch (OutOfMemoryError ex) {
