@@ -256,7 +256,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 			@Override
 			public void onClick(View view) {
 				vibrator.vibrate(50L);
-				setFlashModeOn(view);
+				toggleFlash(view);
 			}
 		});
 
@@ -874,7 +874,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		long delay;
 		switch (level) {
 			case 0:
-				setFlashModeOn(view);
+				toggleFlash(view);
 				return;
 			case 1:
 				delay = 150;
@@ -919,7 +919,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		int durations = 10;
 		for (int i = 0; i < durations; i++) {
 			// torchReady is changed only inside this method. Its false value means this loop
-			// opened the camera itself. setFlashModeOn opens the camera without touching
+			// opened the camera itself. toggleFlash opens the camera without touching
 			// torchReady, so when the torch was lit that way, each step finds torchReady true and
 			// camera non-null, does nothing and only sleeps.
 			if (torchReady) {
@@ -1063,11 +1063,11 @@ public class MainActivity extends Activity implements SensorEventListener {
 	}
 
 	/**
-	 * Despite its name this toggles the torch. A null camera opens it in torch mode; a non-null
+	 * Toggles the torch. A null camera opens it in torch mode; a non-null
 	 * camera stops and releases it. Releasing also happens only when the device reports
 	 * FEATURE_CAMERA_FLASH.
 	 */
-	public void setFlashModeOn(View view) {
+	public void toggleFlash(View view) {
 		if (camera == null) {
 			try {
 				boolean bFlash = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
