@@ -120,8 +120,8 @@ public class InfoActivity extends FragmentActivity implements ActionBar.TabListe
 		MenuItem share_item=menu.findItem(R.id.action_whatsapp);
 		share_item.setIcon(R.drawable.ws);
 
-		MenuItem help_item=menu.findItem(R.id.action_rateapp);
-		help_item.setIcon(R.drawable.star_3);
+		MenuItem rate_item=menu.findItem(R.id.action_rateapp);
+		rate_item.setIcon(R.drawable.star_3);
 
 		return true;
 	}
@@ -168,7 +168,7 @@ public class InfoActivity extends FragmentActivity implements ActionBar.TabListe
 
 	
 	@Override
-	public void onTabSelected(ActionBar.Tab tab, android.app.FragmentTransaction ft) {
+	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
 		try {
 			// The tab position is used directly as the pager index. Any exception is ignored.
 			pager.setCurrentItem(tab.getPosition());
