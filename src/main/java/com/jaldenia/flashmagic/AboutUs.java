@@ -2,11 +2,12 @@ package com.jaldenia.flashmagic;
 
 import android.content.ActivityNotFoundException;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
-public class AboutUs extends android.support.v7.app.AppCompatActivity {
+public class AboutUs extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
