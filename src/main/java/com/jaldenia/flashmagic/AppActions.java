@@ -146,7 +146,7 @@ public class AppActions {
             Uri uri = Uri.parse("market://details?id=" + pkgName);
             activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         }
-        catch(ActivityNotFoundException exact)
+        catch(ActivityNotFoundException exnf)
         {
             String pkg = "com.jaldenia.batterysaverpro";
             try { activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + pkg))); }
